@@ -450,7 +450,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 					if(success) {
 						Utils.showMessage(ActivitySideMenu.this, getString(R.string.success_login_instagram), null, null);
 						changeLoggedStateOfView((TextViewFontLight) v);
-						((TextViewFontLight) v).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_instagram_white), null, null);
+						((TextViewFontLight) v).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_instagram_white), null, null, null);
 					} else {
 						Utils.showMessage(ActivitySideMenu.this, message, null, null);
 					}
@@ -473,7 +473,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 					if(success) {
 						Utils.showMessage(ActivitySideMenu.this, getString(R.string.success_login_flickr), null, null);
 						changeLoggedStateOfView((TextViewFontLight) v);
-						((TextViewFontLight) v).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_flickr_white), null, null);
+						((TextViewFontLight) v).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_flickr_white), null, null, null);
 					} else {
 						Utils.showMessage(ActivitySideMenu.this, message, null, null);
 					}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Downloads images off the UI thread; each view shows its placeholder until its image is in. */
+public class ImageLoader {
+
+	private final Handler handler;
+	private final ExecutorService executor = Executors.newFixedThreadPool(2);
+
+	public ImageLoader(Context context) {
+		handler = new Handler(context.getMainLooper());
+	}
+
+	/** The image is scaled to size pixels wide. A view reused for another URL meanwhile keeps the newer one. */
+	public void load(final String url, final ImageView imageView, int placeholder, final int size) {
+		imageView.setImageResource(placeholder);
+		imageView.setTag(url);
+		executor.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					InputStream in = new URL(url).openStream();
+					Bitmap image = BitmapFactory.decodeStream(in);
+					in.close();
+					final Bitmap scaled = Bitmap.createScaledBitmap(image, size, Math.max(1, size * image.getHeight() / image.getWidth()), true);
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							if(url.equals(imageView.getTag())) {
+								imageView.setImageBitmap(scaled);
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public void release() {
+		executor.shutdownNow();
+	}
+}

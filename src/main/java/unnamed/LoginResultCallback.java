@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoginResultCallback {
+	public void onLoginResult(boolean success, String message);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class PhotobucketCallbacks {
+
+	public interface LoginResultListener extends LoginResultCallback {
+	}
+}

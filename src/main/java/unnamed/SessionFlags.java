@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SessionFlags {
+	public static boolean pendingPublishReauthorization;
+}
