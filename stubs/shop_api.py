@@ -1,10 +1,7 @@
 #!/usr/bin/env python3
-"""Stand-in for the shop's web API, which can't be had here.
-
-Serves on localhost (port 8765, or the first argument) what RestClient asks, computed from
-catalog.json beside this file: the countries with their currencies and flags, the product feed,
-a product's variants priced in the asked currency, and a SKU's build information.
-"""
+"""Stand-in for the shop's web API, which can't be had here. Serves on localhost:8765 (or the port
+given) what RestClient asks, computed from catalog.json: countries, product feed, a product's
+variants priced in the asked currency, a SKU's build information, and images/."""
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
@@ -46,7 +43,7 @@ def variants(q, base):
     for v in product['Variants']:
         for name, value in v['Options'].items():
             options.setdefault(name, []).append(value)
-    return {'ProductVariants': [{'ProductId': product['Id'], 'Sku': v['Sku'], 'Options': v['Options'],
+    return {'ProductVariants': [{'Sku': v['Sku'], 'Options': v['Options'],
                                  'PriceInfo': {'Price': round(v['Price'] * rate(q), 2), 'CurrencyCode': q['currency'].upper()}}
                                 for v in product['Variants']],
             'ProductOptions': [{'Name': name, 'Values': values} for name, values in options.items()]}

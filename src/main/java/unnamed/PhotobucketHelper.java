@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-/** The user's Photobucket sign-in: a token kept in the SDK's preferences. */
+/** The user's Photobucket sign-in: a token in the SDK's preferences, null when logged out. */
 public class PhotobucketHelper {
 
 	public static void login(Activity activity, PhotobucketCallbacks.LoginResultListener callback) {
@@ -14,7 +14,6 @@ public class PhotobucketHelper {
 		Utils.getPreferences(context).edit().remove("token_photobucket").commit();
 	}
 
-	/** The token, or null when logged out. */
 	public static String getAuth(Context context) {
 		return Utils.getPreferences(context).getString("token_photobucket", null);
 	}

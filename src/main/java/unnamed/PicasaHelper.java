@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-/** The user's Picasa sign-in: a token kept in the SDK's preferences. */
+/** The user's Picasa sign-in: a token in the SDK's preferences, null when logged out. */
 public class PicasaHelper {
 
 	public static void login(Activity activity, LoginResultCallback callback) {
@@ -14,7 +14,6 @@ public class PicasaHelper {
 		Utils.getPreferences(context).edit().remove("token_picasa").commit();
 	}
 
-	/** The token, or null when logged out. */
 	public static String getAuth(Context context) {
 		return Utils.getPreferences(context).getString("token_picasa", null);
 	}

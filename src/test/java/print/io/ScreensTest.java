@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +26,12 @@ public class ScreensTest extends SdkTestBase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	private static View content(Activity activity) {
+		return ((ViewGroup) activity.findViewById(R.id.layout_content)).getChildAt(0);
+	}
+
 	private static ListView list(Activity activity) {
-		return (ListView) ((ViewGroup) activity.findViewById(R.id.layout_content)).getChildAt(0);
+		return (ListView) content(activity);
 	}
 
 	@Test
@@ -42,6 +48,7 @@ public class ScreensTest extends SdkTestBase {
 		assertEquals(ActivityAbout.class.getName(), started(activity));
 		activity.onClickHowItWorks(null);
 		assertEquals(ActivityHowItWorks.class.getName(), started(activity));
+		assertEquals(activity.getString(R.string.about_text), ((TextView) content(activity)).getText());
 
 		ActivitySideMenu featured = Robolectric.buildActivity(ActivityFeaturedProducts.class).setup().get();
 		featured.onClickMenu(null);

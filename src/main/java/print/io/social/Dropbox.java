@@ -6,7 +6,7 @@ import android.content.Context;
 import unnamed.LoginResultCallback;
 import unnamed.Utils;
 
-/** The user's Dropbox sign-in: a token kept in the SDK's preferences. */
+/** The user's Dropbox sign-in: a token in the SDK's preferences, null when logged out. */
 public class Dropbox {
 
 	public static void login(Activity activity, LoginResultCallback callback) {
@@ -17,7 +17,6 @@ public class Dropbox {
 		Utils.getPreferences(context).edit().remove("token_dropbox").commit();
 	}
 
-	/** The token, or null when logged out. */
 	public static String getAuth(Context context) {
 		return Utils.getPreferences(context).getString("token_dropbox", null);
 	}
