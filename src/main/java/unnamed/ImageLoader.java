@@ -8,17 +8,20 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** Downloads images off the UI thread; each view shows its placeholder until its image is in. */
 public class ImageLoader {
 
 	private final Handler handler;
-	private final ExecutorService executor = Executors.newFixedThreadPool(2);
+	private final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public ImageLoader(Context context) {
 		handler = new Handler(context.getMainLooper());
+		// Idle threads end, so a loader that is never released holds none.
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	/** The image is scaled to size pixels wide. A view reused for another URL meanwhile keeps the newer one. */

@@ -50,18 +50,17 @@ public class SlidingMenu extends FrameLayout {
 		getChildAt(1).setTranslationX(menuShowing ? getWidth() - behindOffset : 0);
 	}
 
-	// A horizontal swipe over the content (or over the menu while it shows) opens or closes it.
+	// A horizontal swipe over a quarter of the width opens the menu, or closes it, unless the touch
+	// mode of the side that shows is TOUCHMODE_NONE.
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (!slidingEnabled || (menuShowing ? touchModeBehind : touchModeAbove) == TOUCHMODE_NONE) {
-			return false;
-		}
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean sliding = slidingEnabled && (menuShowing ? touchModeBehind : touchModeAbove) != TOUCHMODE_NONE;
+		if(sliding && event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
-		} else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4 && (event.getX() > downX) != menuShowing) {
+		} else if(sliding && event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4 && (event.getX() > downX) != menuShowing) {
 			toggle();
-			return true;
+			event.setAction(MotionEvent.ACTION_CANCEL);
 		}
-		return false;
+		return super.dispatchTouchEvent(event) || sliding;
 	}
 }

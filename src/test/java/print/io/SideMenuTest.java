@@ -52,7 +52,6 @@ public class SideMenuTest extends SdkTestBase {
 		PIO.setHeaderColor(0xFF00AA00);
 		PIO.setApplicationIconId(R.drawable.placeholder_product);
 		PIO.setShowHelp(false);
-		PIO.setLiveApplication(true);
 		PIO.setSdkDemo(true);
 		PIO.setSideMenuEnabled(false);
 		ActivitySideMenu activity = screen();

@@ -2,13 +2,12 @@ package print.io.network;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,13 +38,7 @@ public class RestClient {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage() + ": " + url);
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			return body.toString("UTF-8");
+			return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		} finally {
 			connection.disconnect();
 		}
