@@ -41,10 +41,6 @@ public class SlidingMenu extends FrameLayout {
 		slidingEnabled = enabled;
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	public void toggle() {
 		menuShowing = !menuShowing;
 		getChildAt(1).setTranslationX(menuShowing ? getWidth() - behindOffset : 0);

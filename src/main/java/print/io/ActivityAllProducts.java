@@ -18,6 +18,7 @@ import unnamed.ProductListAdapter;
 public class ActivityAllProducts extends ActivitySideMenu {
 
 	protected ListView listView;
+	private boolean loadingStarted;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,14 +38,24 @@ public class ActivityAllProducts extends ActivitySideMenu {
 				showProducts();
 			}
 		});
-		showProgressDialog();
-		new Thread() {
-			@Override
-			public void run() {
-				loadProducts();
-				showProducts();
-			}
-		}.start();
+	}
+
+	// Loading starts once, after onResume has read the saved country and currency, which loading
+	// may change.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(!loadingStarted) {
+			loadingStarted = true;
+			showProgressDialog();
+			new Thread() {
+				@Override
+				public void run() {
+					loadProducts();
+					showProducts();
+				}
+			}.start();
+		}
 	}
 
 	/** Runs off the UI thread. */
