@@ -134,10 +134,15 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 	 * When PIO supplies a product id, the product feed is loaded and the matching product is
 	 * passed on to getProductVariants, which reports to the listener. If no product matches,
 	 * neither branch calls the listener. Without a product id the listener gets true at once.
+	 * If the feed can't be loaded, the listener gets false.
 	 */
 	protected void startLoadingInformations(Intent intent, VariantsListener listener) {
 		if(PIO.getProductIdFromApp() != -1) {
 			getAllProducts(PIO.getCountryCode());
+			if(productsAll == null) {
+				listener.onResult(false);
+				return;
+			}
 
 			Product foundProduct = null;
 			for(Product product : productsAll) {
@@ -868,11 +873,13 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 		});
 
+		// The search watchers are added on the first resume only.
+		boolean firstResume = editSearch == null;
 		editSearch = (EditText) findViewById(R.id.edittext_search);
 		// Typing in the first search box swaps the menu for the product list, creating the adapter
 		// on first use. The text is copied into the second box, and filterTextWatcher on that box
 		// applies the filter. Nothing happens until productsAll has been loaded.
-		editSearch.addTextChangedListener (new TextWatcher() {
+		if(firstResume) editSearch.addTextChangedListener (new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if(ActivitySideMenu.productsAll != null && s.length() > 0) {
 					findViewById(R.id.scroll_view_side_menu).setVisibility(View.GONE);
@@ -900,7 +907,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 		});
 
 		editSearch1 = (EditText) findViewById(R.id.edittext_search1);
-		editSearch1.addTextChangedListener(filterTextWatcher);
+		if(firstResume) editSearch1.addTextChangedListener(filterTextWatcher);
 
 		viewInformation = findViewById(R.id.item_information);
 
@@ -937,10 +944,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 								saveCurrentCountry();
 								saveCurrency();
 
-								// Clearing both product lists after a country switch forces the
-								// feed to be rebuilt for the new country and currency.
+								// Clearing both product lists and the cached feed after a country
+								// switch forces the feed to be rebuilt for the new country and currency.
 								productsAll = null;
 								products = null;
+								getSharedPreferences().edit().remove("products_all").commit();
 
 								runOnUiThread(new Runnable() {
 
@@ -1220,14 +1228,13 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 	public void formatAndSetPriceText(String text) {
 		// Longer price strings are split onto two lines at the position of "{1}" in the currency
 		// format. For example, format "${1}" and text "$1,234.56" give index 1, so "$" becomes the
-		// first line. The comma is dropped, leaving "1234.56" on the second line, and the text
+		// first line. Commas are dropped, leaving "1234.56" on the second line, and the text
 		// size is set to 15dp.
 		if(text.length() > 6) {
 			String firstPart = text.substring(0, currency.getFormat().indexOf("{1}"));
 			String secondPart = text.substring(currency.getFormat().indexOf("{1}"));
 			if(secondPart.contains(",")) {
-				String[] spl = secondPart.split(",");
-				secondPart = spl[0] + spl[1];
+				secondPart = secondPart.replace(",", "");
 			}
 			text = firstPart + "\n" + secondPart;
 			textViewPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

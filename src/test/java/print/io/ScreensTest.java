@@ -137,8 +137,8 @@ public class ScreensTest extends SdkTestBase {
 	public void priceTextLoadingDialogAndSavedState() {
 		ActivitySideMenu activity = SideMenuTest.screen();
 		activity.textViewPrice = new android.widget.TextView(activity);
-		activity.formatAndSetPriceText("$1,234.56");
-		assertEquals("$\n1234.56", activity.textViewPrice.getText().toString());
+		activity.formatAndSetPriceText("$1,234,567.89");
+		assertEquals("$\n1234567.89", activity.textViewPrice.getText().toString());
 		activity.showProgressDialog();
 		assertTrue(activity.isProgressDialogShowing());
 		activity.onPause();

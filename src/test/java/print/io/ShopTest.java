@@ -59,8 +59,10 @@ public class ShopTest extends SdkTestBase {
 	@Test
 	public void countryCodeThatDiffersSwitchesCountryAndCurrency() throws Exception {
 		ActivitySideMenu activity = productsScreen(ActivityFeaturedProducts.class);
+		preferences().edit().putString("products_all", "{\"Products\":[]}").commit();
 		activity.getAllProducts("de");
 		idle();
+		assertEquals(3, ActivitySideMenu.categories.size());
 		assertEquals("DE", activity.selectedCountry.getCode());
 		assertTrue(preferences().getString("currency", "").contains("EUR"));
 		assertEquals(" €", text(activity, R.id.text_view_change_currency));
@@ -70,6 +72,9 @@ public class ShopTest extends SdkTestBase {
 	@Test
 	public void hostProductIdOpensThatProduct() throws Exception {
 		PIO.setProductIdFromApp(62);
+		boolean[] result = {true};
+		SideMenuTest.screen().startLoadingInformations(new Intent(), isSuccess -> result[0] = isSuccess);
+		assertFalse(result[0]);
 		ActivitySideMenu activity = Robolectric.buildActivity(ActivityFeaturedProducts.class).setup().get();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent details = shadowOf(activity).getNextStartedActivity();
