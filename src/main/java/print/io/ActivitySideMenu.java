@@ -634,10 +634,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// These two request codes belong to the currency and country pickers started below. A
-		// result of -1, the platform's RESULT_OK, closes this activity. Any other request code is
-		// handed to the active Facebook session.
+		// RESULT_OK result closes this activity. Any other request code is handed to the active
+		// Facebook session.
 		if(requestCode == 65535 || requestCode == 61166) {
-			if(resultCode == -1) {
+			if(resultCode == RESULT_OK) {
 				finish();
 			}
 		} else {
@@ -660,7 +660,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 		if(PIO.isHideStatusBar()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getApplication().setTheme(16973834);
+			getApplication().setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		}
 
 		setContentView(R.layout.side_menu);
