@@ -179,12 +179,9 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 				(product.getId() == Constants.b.h) ||
 				(product.getId() == Constants.b.a)) {
 			try {
-				ArrayList<ProductVariant> productVariants = null;
-				ProductVariants tmpProductVariants = RestClient.getProductVariants(product.getId(), selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this);
-				productVariants = tmpProductVariants.getProductVariants();
+				ArrayList<ProductVariant> productVariants = RestClient.getProductVariants(product.getId(), selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this).getProductVariants();
 				ProductBuildInfo imageLayer = null;
 				ProductBuildInfo customizeLayer = null;
-				ProductVariant pv = null;
 
 				// Build info is taken only from the first variant's SKU, the first option and the
 				// first space.
@@ -204,9 +201,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 				CustomizeProduct customizeProduct = new CustomizeProduct("ID", customizeLayer.getWidth(), customizeLayer.getHeight(), customizeLayer.getOverlayImageUrl(), imageLayer, customizeLayer);
 
-				pv = productVariants.get(0);
-
-				intent.putExtra("product_variant", pv.toString());
+				intent.putExtra("product_variant", productVariants.get(0).toString());
 				intent.putExtra("customize_product", customizeProduct.toJson().toString());
 				listener.onResult(true);
 			} catch (Exception e) {
@@ -216,11 +211,9 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 			}
 		} else {
 			try {
-				ArrayList<ProductVariant> productVariants = null;
-				ArrayList<ProductOption> optionInformations = null;
-				ProductVariants tmpProductVariants = RestClient.getProductVariants(product.getId(), selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this);
-				productVariants = tmpProductVariants.getProductVariants();
-				optionInformations = tmpProductVariants.getProductOptions();
+				ProductVariants variantsAndOptions = RestClient.getProductVariants(product.getId(), selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this);
+				ArrayList<ProductVariant> productVariants = variantsAndOptions.getProductVariants();
+				ArrayList<ProductOption> optionInformations = variantsAndOptions.getProductOptions();
 				ArrayList<String> productVariantsStringArray = new ArrayList<String>();
 				for(ProductVariant productVariant : productVariants) {
 					productVariantsStringArray.add(productVariant.toString());
@@ -237,7 +230,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 					// For these products only the first variant and its price go into the intent.
 					// A JSON failure while reading the price is swallowed and still reported as
 					// success, with no "selected_canvas_price" extra.
-					intent.putExtra("product_variant", productVariantsStringArray.get(0).toString());
+					intent.putExtra("product_variant", productVariantsStringArray.get(0));
 					try {
 						intent.putExtra("selected_canvas_price", new ProductVariant(new JSONObject(productVariantsStringArray.get(0))).getPriceInfo().getPrice());
 					} catch (JSONException e) {
@@ -419,7 +412,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 	}
 
 	public void onClickOk(View v) {
-		if(((TextView) findViewById(R.id.textview_help)) != null) {
+		if(findViewById(R.id.textview_help) != null) {
 			((TextView) findViewById(R.id.textview_help)).setText(getString(R.string.help_text));
 		}
 		if(findViewById(R.id.item_help) != null) {
@@ -920,8 +913,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 		// A new feed is needed only when a country code is passed and it differs from the selected
 		// country, compared case-insensitively. For example, selected "US" with code "us" gives
 		// false. A null code gives false whatever is selected.
-		boolean loadNewFeed = countryCode != null && selectedCountry == null ? true :
-			(countryCode != null && selectedCountry != null && !selectedCountry.getCode().equalsIgnoreCase(countryCode) ? true : false);
+		boolean loadNewFeed = countryCode != null && (selectedCountry == null || !selectedCountry.getCode().equalsIgnoreCase(countryCode));
 
 			if (loadNewFeed) {
 				Log.d("LOAD COUNTRY", "load: " + loadNewFeed + ", OLD: " + (selectedCountry == null ? "NULL" : selectedCountry.getCode()) + ", NEW: " + countryCode);
@@ -1232,10 +1224,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 		// size is set to 15dp.
 		if(text.length() > 6) {
 			String firstPart = text.substring(0, currency.getFormat().indexOf("{1}"));
-			String secondPart = text.substring(currency.getFormat().indexOf("{1}"));
-			if(secondPart.contains(",")) {
-				secondPart = secondPart.replace(",", "");
-			}
+			String secondPart = text.substring(currency.getFormat().indexOf("{1}")).replace(",", "");
 			text = firstPart + "\n" + secondPart;
 			textViewPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		}
