@@ -185,8 +185,8 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 				// Build info is taken only from the first variant's SKU, the first option and the
 				// first space.
-				ArrayList<ProductBuildOption> pbo = RestClient.getProductBuildInfo(productVariants.get(0).getSku(), this, getLanguage()).getOptions();
-				ArrayList<ProductBuildInfoSpace> spaces = pbo.get(0).getProductBuildInfoSpaces();
+				ArrayList<ProductBuildOption> buildOptions = RestClient.getProductBuildInfo(productVariants.get(0).getSku(), this, getLanguage()).getOptions();
+				ArrayList<ProductBuildInfoSpace> spaces = buildOptions.get(0).getProductBuildInfoSpaces();
 				ArrayList<ProductBuildInfo> productBuildInformations = spaces.get(0).getProductBuildInfos();
 
 				// If several entries share a type, the later one wins. The DESIGN layer must
@@ -268,13 +268,13 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 			try {
 				ProductVariants productVariants = RestClient.getProductVariants(item.getProductId(), selectedCountry.getCode(), currency.getCode(), getLanguage(), this);
-				ProductVariant pv1 = new ProductVariant(new JSONObject(item.getProductVariantString()));
+				ProductVariant itemVariant = new ProductVariant(new JSONObject(item.getProductVariantString()));
 				if(productVariants != null) {
-					ArrayList<ProductVariant> spvs = productVariants.getProductVariants();
-					if(spvs != null) {
-						for(int j = 0; j < spvs.size(); j++) {
-							if(pv1.getSku().equalsIgnoreCase(spvs.get(j).getSku())) {
-								newPrice = spvs.get(j).getPriceInfo().getPrice();
+					ArrayList<ProductVariant> fetchedVariants = productVariants.getProductVariants();
+					if(fetchedVariants != null) {
+						for(int j = 0; j < fetchedVariants.size(); j++) {
+							if(itemVariant.getSku().equalsIgnoreCase(fetchedVariants.get(j).getSku())) {
+								newPrice = fetchedVariants.get(j).getPriceInfo().getPrice();
 								break;
 							}
 						}
@@ -591,7 +591,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 
 	StatusCallback statusCallback = new StatusCallback() {
 		
-		public void call(Session session, SessionState arg1, Exception arg2) {
+		public void call(Session session, SessionState state, Exception exception) {
 			TextViewFontLight textViewFacebook = (TextViewFontLight) findViewById(R.id.textview_fb);
 			if(session.isOpened()) {
 				try {
@@ -978,11 +978,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 							JSONObject jsonObject = new JSONObject(savedProductsJson);
 							ArrayList<Product> productsList = new ArrayList<Product>();
 							if (jsonObject != null) {
-								JSONArray names = jsonObject.optJSONArray("Products");
-								if (names != null) {
-									final int length = names.length();
+								JSONArray productsArray = jsonObject.optJSONArray("Products");
+								if (productsArray != null) {
+									final int length = productsArray.length();
 									for (int i = 0; i < length; i++) {
-										JSONObject o = names.optJSONObject(i);
+										JSONObject o = productsArray.optJSONObject(i);
 										if (o != null) {
 											productsList.add(new Product(o));
 										}
@@ -1040,11 +1040,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity {
 								@Override
 								public void run() {
 									try {
-										final ArrayList<Product> productsListTmp = RestClient.getAllProducts(selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this);
+										final ArrayList<Product> newProducts = RestClient.getAllProducts(selectedCountry.getCode(), currency.getCode(), getLanguage(), ActivitySideMenu.this);
 										if(!savedProductsJson.equals(RestClient.allProductsFeedString)) {
 											getSharedPreferences().edit().putString("products_all", RestClient.allProductsFeedString).commit();
 											if (onProductsListChangeListener != null) {
-												onProductsListChangeListener.onProductsChanged(productsListTmp);
+												onProductsListChangeListener.onProductsChanged(newProducts);
 											}
 											RestClient.allProductsFeedString = null;
 										}
